@@ -1,0 +1,119 @@
+package gameMap;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+
+import evleRen.Medusa;
+import evleRen.Shoot;
+import evleRen.SimpleSoldier;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import menu.GameMenu;
+
+/**
+ * Holds the active enemies and routes shot hits to them and to the hero.
+ */
+public class EnemyGenerator {
+	List<Enemy> badGuys;
+	private float stateTime = 0;
+	private BitmapFont font;
+
+	public EnemyGenerator() {
+		badGuys = new ArrayList<Enemy>();
+		
+		// One font is built here and shared by every enemy it creates.
+		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("menus/pixelOperator8.ttf"));
+		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+		parameter.size = 8;
+		parameter.spaceX = 0;
+		font = generator.generateFont(parameter);
+		generator.dispose();
+	}
+
+	public void render(GameMenu game) {
+		stateTime += Gdx.graphics.getDeltaTime();
+		
+		Iterator<Enemy> ite = badGuys.iterator();
+		while (ite.hasNext()) {
+			Enemy bad = ite.next();
+			// Enemies more than 480 px left of the hero, or already decomposed, are removed during
+			// render. Removal goes through the iterator so the loop stays valid.
+			if (bad.getX() >= game.getHeros().x - 480 && !bad.isDecomposer()) {
+				bad.render(game);
+			} else {
+				ite.remove();
+			}
+		}
+		stateTime += Gdx.graphics.getDeltaTime();
+	}
+	
+	public void renderShoot(GameMenu game) {
+		for(Enemy bg : badGuys) {
+			bg.renderShoot(game);
+		}
+	}
+	
+	public void update(GameMenu game) {
+		if (badGuys == null) {
+			return;
+		}
+		for (Enemy bad : badGuys) {
+			bad.update(game);
+		}
+	}
+
+	/**
+	 * Enemies are tested before the hero, and the first hit wins. The shooter's own id is skipped,
+	 * so a shot never hits the one who fired it.
+	 */
+	public boolean someoneIsTouch(GameMenu game, Point p, int shootOriginId, Shoot.SHOOT_TYPE shootType) {
+		if (badGuys != null) {
+			for (Enemy e : badGuys) {
+				if (e.isActive() && e.getId() != shootOriginId && e.tryToTouch(game, p, shootType)) {
+					return true;
+				}
+			}
+		} else {
+			return false;
+		}
+		
+		//HEROS
+		if(shootOriginId != game.getHeros().getId() && game.getHeros().isTouch(game, p)) {
+			return true;
+		}
+		
+		return false;
+	}
+
+	public void addEnemy(String type, int x, int y, boolean canMove, String triggerProperty, Boolean fromTop) {
+		Enemy bg = null;
+		
+		if(triggerProperty != null && triggerProperty.equals("after")) {
+			bg.setActivateX(x + 160);
+			bg.setActive(false);
+		}
+		badGuys.add(bg);
+	}
+	
+	public void addEnemy(String type, int x, int y) {
+		Enemy enemy = null;
+
+		// Unknown type strings add nothing.
+		if (type.equals("soldier01")) {
+			enemy = new SimpleSoldier(x, y, font);
+		} else if (type.equals("medusa")) {
+			enemy = new Medusa(x, y, font);
+		} 
+		if (enemy != null) {
+			badGuys.add(enemy);
+		}
+	}
+
+	public void clearBadGuyList() {
+		badGuys.clear();
+	}
+}
