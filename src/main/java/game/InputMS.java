@@ -274,9 +274,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/** Input A **/
 	public boolean isKeyAJustPressed() {
 		boolean result = false;
-		// The keyboard side uses isKeyPressed, so held space is true on every call; only the pad
-		// side is edge-triggered.
-		result = Gdx.input.isKeyPressed(Input.Keys.SPACE);
+		result = Gdx.input.isKeyJustPressed(Input.Keys.SPACE);
 
 		if (!result && controller360 != null) {
 			if (controller360.getButton(0)) {

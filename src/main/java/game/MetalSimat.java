@@ -75,6 +75,7 @@ public class MetalSimat extends ApplicationAdapter {
 		// Created after gameMenu because mouse events are unprojected through that menu's camera;
 		// the constructor also makes it the input processor.
 		input = new InputMS(gameMenu);
+		gameMenu.setInput(input);
 
 		// DEBUG
 		isDebug = true;

@@ -4,6 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
+import game.Constant;
+
 import evleRen.Medusa;
 import evleRen.Shoot;
 import evleRen.SimpleSoldier;
@@ -62,6 +64,10 @@ public class EnemyGenerator {
 			return;
 		}
 		for (Enemy bad : badGuys) {
+			// An enemy held back by the trigger "after" wakes once the hero passes its activateX.
+			if (!bad.isActive() && game.getHeros().getX() > bad.activateX) {
+				bad.setActive(true);
+			}
 			bad.update(game);
 		}
 	}
@@ -74,6 +80,10 @@ public class EnemyGenerator {
 		if (badGuys != null) {
 			for (Enemy e : badGuys) {
 				if (e.isActive() && e.getId() != shootOriginId && e.tryToTouch(game, p, shootType)) {
+					// The hero's shot that takes an enemy's last life scores.
+					if (shootOriginId == game.getHeros().getId() && e.isDead()) {
+						game.incScore(100, e.getX(), e.getY());
+					}
 					return true;
 				}
 			}
@@ -91,6 +101,14 @@ public class EnemyGenerator {
 
 	public void addEnemy(String type, int x, int y, boolean canMove, String triggerProperty, Boolean fromTop) {
 		Enemy bg = null;
+		if (type.equals(Constant.ENEMY_SOLDIER_01)) {
+			bg = new SimpleSoldier(x, y, font);
+		} else if (type.equals(Constant.ENEMY_MEDUSA)) {
+			bg = new Medusa(x, y, font);
+		} else {
+			return;
+		}
+		bg.setCanMove(canMove);
 		
 		if(triggerProperty != null && triggerProperty.equals("after")) {
 			bg.setActivateX(x + 160);

@@ -143,6 +143,10 @@ public class GameHud {
 		if(isInfoActive) {
 			game.getHudSpriteBatch().draw(infoTexture, 30, 17);
 		}
+		//Mort du joueur
+		if(game.getHeros().getCurrentLife() <= 0) {
+			drawGameOver(game);
+		}
 	}
 
 	/**
@@ -229,7 +233,6 @@ public class GameHud {
 	 *
 	 * @param game
 	 */
-	@SuppressWarnings("unused")
 	private void drawGameOver(GameMenu game) {
 		int xTransition = -MAX_TRANSITION + cptTransition;
 		game.getHudSpriteBatch().draw(transitionTexture, xTransition, 0);

@@ -81,6 +81,8 @@ public class EscapeGameMenu extends Menu{
 			// SCORE has no branch here, so pressing A on it does nothing.
 			switch(currentStatus){
 				case NEW_GAME:
+					// GameMenu's constructor has moved the map index on by one.
+					metalSimat.setIndexMapLevel(metalSimat.getIndexMapLevel() - 1);
 					metalSimat.switchModeTo(3);
 					gameSound.play();
 					break;

@@ -377,8 +377,8 @@ public class GameMenu extends Menu{
 		
 		camera.update();
 		
-		if ( heros.getCurrentLife() <= 0 ){
-			gameHud.isTransitionFinish();
+		if ( heros.getCurrentLife() <= 0 && gameHud.isTransitionFinish() ){
+			game.switchModeTo(Constant.GAME_GAMEOVER);
 		}
 		
 		// Entities spawned during this update wait in the temporary list and are merged here,
@@ -471,9 +471,10 @@ public class GameMenu extends Menu{
 	}
 	
 	private void initLevel1(){
-		// Hero starts at (288, 352). The camera centre moves from (240, 135) to (310, 615).
+		// Hero starts at (288, 352). The camera centre moves from (240, 135) to (310, 379), 27 px
+		// above the hero as in level 2.
 		heros = new HerosHuman(72*4, 88*4);		
-		camera.translate(70, 120*4);
+		camera.translate(70, 244);
 		camera.update();
 	}
 	
@@ -513,6 +514,10 @@ public class GameMenu extends Menu{
 	
 	public InputMS getInput(){
 		return input;
+	}
+
+	public void setInput(InputMS input){
+		this.input = input;
 	}
 	
 

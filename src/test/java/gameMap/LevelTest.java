@@ -1,0 +1,194 @@
+package gameMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input.Buttons;
+import com.badlogic.gdx.Input.Keys;
+
+import evleRen.GameAnimation;
+import evleRen.MapItem;
+import evleRen.Medusa;
+import evleRen.SimpleSoldier;
+
+import game.GameTest;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import menu.GameMenu;
+
+/**
+ * Play on the maps, as the level selection starts it. The hero starts at x 288 on level 1's
+ * ground (top at y 320); the map holds a wall at x 0-32, a jar at 96, heal items, an "after"
+ * soldier at 176, blocks from x 384, soldiers at 480 and 560 and a medusa above them.
+ */
+public class LevelTest extends GameTest {
+
+	private GameMenu level;
+
+	private GameMenu play(int map, boolean withEnemies) {
+		level = startLevel(map);
+		if (!withEnemies) {
+			level.getBadGuyGenerator().clearBadGuyList();
+		}
+		frames(5);
+		return level;
+	}
+
+	private Heros hero() {
+		return level.getHeros();
+	}
+
+	/** Aims at (dx, dy) from the hero, then clicks for one frame. */
+	private void click(int button, int dx, int dy) {
+		game.getInput().getMousePosition().setX(dx);
+		game.getInput().getMousePosition().setY(dy);
+		game.getInput().touchDown(0, 0, 0, button);
+		frames(1);
+		game.getInput().touchUp(0, 0, 0, button);
+	}
+
+	private Enemy only(Class<? extends Enemy> type) {
+		List<Enemy> badGuys = level.getBadGuyGenerator().badGuys;
+		badGuys.removeIf(e -> !type.isInstance(e) || !e.isActive());
+		badGuys.subList(1, badGuys.size()).clear();
+		return badGuys.get(0);
+	}
+
+	@Test
+	public void heroLandsWalksAndStopsAtAWall() {
+		play(1, false);
+		assertEquals(341, hero().getY());
+		press(Keys.LEFT);
+		frames(10);
+		assertTrue(hero().getX() < 288);
+		frames(150);
+		int x = hero().getX();
+		frames(10);
+		assertEquals(x, hero().getX());
+		assertTrue(x < 50);
+	}
+
+	@Test
+	public void jumpLiftsTheHero() {
+		play(1, false);
+		tap(Keys.SPACE);
+		frames(2);
+		assertTrue(hero().getY() > 341 + 20);
+		frames(60);
+		assertEquals(341, hero().getY());
+	}
+
+	@Test
+	public void shotEndsAtTheWallWithAnImpactThatIsDroppedOncePlayed() {
+		play(1, false);
+		click(Buttons.LEFT, -100, 20);
+		for (int i = 0; i < 100 && !hero().getShootList().isEmpty(); i++) {
+			frames(1);
+		}
+		List<GameAnimation> animations = (List<GameAnimation>) field(level, "animationsList");
+		assertEquals(1, animations.size());
+		assertTrue(animations.get(0).getX() >= 28 && animations.get(0).getX() <= 32);
+		frames(30);
+		assertTrue(animations.isEmpty());
+	}
+
+	@Test
+	public void blockLosesALifeToEachShotThenStopsBlocking() {
+		play(1, false);
+		List<DestructibleBlock> blocks = (List<DestructibleBlock>) field(level.getLevel(), "blocks");
+		DestructibleBlock jungle = blocks.get(0);
+		List<Point> inside = Arrays.asList(new Point(392, 325));
+		for (int lives = 2; lives >= 0; lives--) {
+			assertTrue(level.getLevel().isBlocked(inside, 0, 0, false));
+			click(Buttons.LEFT, 100, -20);
+			frames(20);
+			assertEquals(lives, jungle.getLife());
+		}
+		assertFalse(level.getLevel().isBlocked(inside, 0, 0, false));
+		assertFalse(blocks.contains(jungle));
+	}
+
+	@Test
+	public void shotBreaksTheJarAndHealItemsGiveBackLife() {
+		play(1, false);
+		List<?> entities = (List<?>) field(level, "gameEntityList");
+		long items = entities.stream().filter(e -> e instanceof MapItem).count();
+		click(Buttons.LEFT, -100, 0);
+		frames(60);
+		assertEquals(items + 1, entities.stream().filter(e -> e instanceof MapItem).count());
+
+		hero().setCurrentLife(2);
+		press(Keys.LEFT);
+		frames(20); // over the loose item at 232
+		assertEquals(7, hero().getCurrentLife());
+		frames(60); // over the jar's item at 84
+		assertEquals(12, hero().getCurrentLife());
+	}
+
+	@Test
+	public void hookFixesOnTheWallAndPullsTheHero() {
+		play(1, false);
+		click(Buttons.RIGHT, -100, 20);
+		frames(5);
+		assertTrue(((evleRen.Hook) field(hero(), "hook")).isFixed());
+		frames(30);
+		assertTrue(hero().getX() < 200);
+		assertTrue(hero().getY() > 341);
+	}
+
+	@Test
+	public void theMapsEnemiesAreThereAndASoldierShootsTheHero() {
+		for (int map = 2; map >= 1; map--) {
+			play(map, true);
+			List<Enemy> badGuys = level.getBadGuyGenerator().badGuys;
+			assertEquals(3, badGuys.stream().filter(e -> e instanceof SimpleSoldier).count());
+			assertEquals(1, badGuys.stream().filter(e -> e instanceof Medusa).count());
+		}
+		only(SimpleSoldier.class);
+		for (int i = 0; i < 1200 && hero().getCurrentLife() == 12; i++) {
+			frames(1);
+		}
+		assertTrue(hero().getCurrentLife() < 12);
+	}
+
+	@Test
+	public void heroShotsTakeASoldiersLivesAndTheKillScores100() {
+		play(1, true);
+		Enemy soldier = only(SimpleSoldier.class);
+		for (int life = 2; life >= 0; life--) {
+			assertEquals(0, level.getScore());
+			soldier.setX(hero().getX() + 60);
+			click(Buttons.LEFT, 100, 0);
+			frames(20);
+			assertEquals(life, soldier.life);
+		}
+		assertEquals(100, level.getScore());
+		// "+100" shows where the soldier fell, for about a second.
+		List<?> shown = (List<?>) field(level.getGameHud(), "scores");
+		assertEquals(1, shown.size());
+		frames(60);
+		assertTrue(shown.isEmpty());
+	}
+
+	@Test
+	public void heroShotsTakeAMedusasLives() {
+		play(1, true);
+		Enemy medusa = only(Medusa.class);
+		for (int life = 4; life >= 3; life--) {
+			medusa.setX(hero().getX() + 60);
+			medusa.setY(hero().getY() + 10);
+			click(Buttons.LEFT, 100, 0);
+			for (int i = 0; i < 20; i++) {
+				medusa.setX(hero().getX() + 60);
+				medusa.setY(hero().getY() + 10);
+				frames(1);
+			}
+			assertEquals(life, medusa.life);
+		}
+	}
+}
