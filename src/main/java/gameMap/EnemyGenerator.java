@@ -4,8 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
-import game.Constant;
-
 import evleRen.Medusa;
 import evleRen.Shoot;
 import evleRen.SimpleSoldier;
@@ -100,21 +98,19 @@ public class EnemyGenerator {
 	}
 
 	public void addEnemy(String type, int x, int y, boolean canMove, String triggerProperty, Boolean fromTop) {
-		Enemy bg = null;
-		if (type.equals(Constant.ENEMY_SOLDIER_01)) {
-			bg = new SimpleSoldier(x, y, font);
-		} else if (type.equals(Constant.ENEMY_MEDUSA)) {
-			bg = new Medusa(x, y, font);
-		} else {
+		// The 3-argument form builds and adds the enemy, or adds nothing for an unknown type.
+		int count = badGuys.size();
+		addEnemy(type, x, y);
+		if (badGuys.size() == count) {
 			return;
 		}
+		Enemy bg = badGuys.get(count);
 		bg.setCanMove(canMove);
 		
 		if(triggerProperty != null && triggerProperty.equals("after")) {
 			bg.setActivateX(x + 160);
 			bg.setActive(false);
 		}
-		badGuys.add(bg);
 	}
 	
 	public void addEnemy(String type, int x, int y) {
