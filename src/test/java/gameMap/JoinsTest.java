@@ -45,6 +45,7 @@ public class JoinsTest extends GameTest {
 		level.setScore(300);
 		soldier(level, true);
 		level.getHeros().setCurrentLife(1);
+		press(Keys.RIGHT); // towards the soldier, out of its sight at the start
 		int frames = 0;
 		while (frames < 1200 && level.getHeros().getCurrentLife() > 0) {
 			frames(1);

@@ -14,8 +14,12 @@ import evleRen.SimpleSoldier;
 
 import game.GameTest;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -24,7 +28,8 @@ import menu.GameMenu;
 /**
  * Play on the maps, as the level selection starts it. The hero starts at x 288 on level 1's
  * ground (top at y 320); the map holds a wall at x 0-32, a jar at 96, heal items, an "after"
- * soldier at 176, blocks from x 384, soldiers at 480 and 560 and a medusa above them.
+ * soldier at 176, blocks from x 384, then a soldier past 632, a stack of blocks at 712, a second
+ * soldier, a higher stack at 824 and a medusa behind it.
  */
 public class LevelTest extends GameTest {
 
@@ -142,18 +147,37 @@ public class LevelTest extends GameTest {
 	}
 
 	@Test
-	public void theMapsEnemiesAreThereAndASoldierShootsTheHero() {
+	public void theMapsEnemiesAreThereAndWalkingRightTheFirstSoldierAloneShootsTheHero() {
 		for (int map = 2; map >= 1; map--) {
 			play(map, true);
 			List<Enemy> badGuys = level.getBadGuyGenerator().badGuys;
 			assertEquals(3, badGuys.stream().filter(e -> e instanceof SimpleSoldier).count());
 			assertEquals(1, badGuys.stream().filter(e -> e instanceof Medusa).count());
 		}
-		only(SimpleSoldier.class);
-		for (int i = 0; i < 1200 && hero().getCurrentLife() == 12; i++) {
+		List<Enemy> badGuys = new ArrayList<Enemy>(level.getBadGuyGenerator().badGuys);
+		Enemy first = badGuys.stream().filter(e -> e instanceof SimpleSoldier && e.isActive()).findFirst().get();
+		Set<Enemy> shooters = new HashSet<Enemy>();
+		press(Keys.RIGHT);
+		for (int i = 0; i < 1200 && hero().getCurrentLife() > 10; i++) {
 			frames(1);
+			badGuys.stream().filter(e -> !e.shootList.isEmpty()).forEach(shooters::add);
 		}
-		assertTrue(hero().getCurrentLife() < 12);
+		assertEquals(10, hero().getCurrentLife());
+		assertEquals(Collections.singleton(first), shooters);
+	}
+
+	@Test
+	public void standingStillAtTheStartTheHeroKeepsAllHisLives() {
+		for (int map = 1; map <= 2; map++) {
+			play(map, true);
+			if (map == 2) {
+				frames(15);
+				tap(Keys.SPACE); // closes the level's dialog, which holds the game
+			}
+			assertFalse(level.getDialbox().isActive());
+			frames(600);
+			assertEquals(12, hero().getCurrentLife());
+		}
 	}
 
 	@Test
