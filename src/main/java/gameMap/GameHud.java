@@ -193,7 +193,7 @@ public class GameHud {
 		game.getHudSpriteBatch().draw(lifeBorderTexture, x, y);
 
 		while(cpt < nbMaxLife) {
-			if (cpt <= nbLife) {
+			if (cpt < nbLife) {
 				// Cells start 2 px after the left border. With 6 px cells, cell 2 is drawn at 4 +
 				// 2 + 12 = 18.
 				game.getHudSpriteBatch().draw(lifeTexture, x + 2 + (cpt*lifeTexture.getWidth()), y);

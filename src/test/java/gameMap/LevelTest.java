@@ -3,9 +3,16 @@ package gameMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import evleRen.GameAnimation;
 import evleRen.MapItem;
@@ -14,6 +21,7 @@ import evleRen.SimpleSoldier;
 
 import game.GameTest;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -178,6 +186,19 @@ public class LevelTest extends GameTest {
 			frames(600);
 			assertEquals(12, hero().getCurrentLife());
 		}
+	}
+
+	@Test
+	public void theLifeBarFillsOneCellPerLife() throws Exception {
+		play(1, false);
+		hero().setCurrentLife(11);
+		SpriteBatch hud = mock(SpriteBatch.class);
+		Field batch = GameMenu.class.getDeclaredField("hudBatch");
+		batch.setAccessible(true);
+		batch.set(level, hud);
+		level.getGameHud().render(level);
+		verify(hud, times(11)).draw(eq((Texture) field(level.getGameHud(), "lifeTexture")), anyFloat(), anyFloat());
+		verify(hud, times(1)).draw(eq((Texture) field(level.getGameHud(), "lifeEmptyTexture")), anyFloat(), anyFloat());
 	}
 
 	@Test
