@@ -725,7 +725,7 @@ public class HerosHuman extends Heros {
     @Override
     public boolean isTouch(GameMenu game, Point projectile) {
 
-        Rectangle rect = new Rectangle(x-entityWidth/2, y-entityWidth/2, entityWidth, entityHeight);
+        Rectangle rect = new Rectangle(x-entityWidth/2, y-entityHeight/2, entityWidth, entityHeight);
 
         boolean isShoot = rect.contains(projectile.getX(), projectile.getY());
 
@@ -748,7 +748,7 @@ public class HerosHuman extends Heros {
     @Override
     public boolean isTouchWithoutHit(GameMenu game, Point projectile) {
         
-        Rectangle rect = new Rectangle(x-entityWidth/2, y-entityWidth/2, entityWidth, entityHeight);
+        Rectangle rect = new Rectangle(x-entityWidth/2, y-entityHeight/2, entityWidth, entityHeight);
 
         boolean isShoot = rect.contains(projectile.getX(), projectile.getY());
 
@@ -787,6 +787,9 @@ public class HerosHuman extends Heros {
 
         shootSound.stop(); 
         shootSound.dispose(); 
+
+        stepGrassSound.stop();
+        stepGrassSound.dispose();
 
         if(shootTexture != null){
             shootTexture.dispose();

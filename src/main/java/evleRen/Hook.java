@@ -119,7 +119,7 @@ public class Hook extends Entity {
 					cptDecal=0;
 				}else if(translateReturn==1){
 					if(cptDecal>6){ //Unblocking
-						destroy= false;
+						destroy= true;
 					}else{
 						cptDecal++;
 					}
@@ -139,10 +139,10 @@ public class Hook extends Entity {
 			if(coefficientA==Float.NEGATIVE_INFINITY && coefficientB==Float.POSITIVE_INFINITY){
 				this.newY=this.newY-1;
 			}else
-				if(coefficientA==0 || coefficientA==Float.NaN || coefficientA==Float.NEGATIVE_INFINITY|| coefficientA==Float.POSITIVE_INFINITY){
+				if(coefficientA==0 || Float.isNaN(coefficientA) || coefficientA==Float.NEGATIVE_INFINITY|| coefficientA==Float.POSITIVE_INFINITY){
 					this.newX=this.newX+direction;
 				}else
-					if(coefficientB==0 || coefficientB==Float.NaN|| coefficientB==Float.NEGATIVE_INFINITY || coefficientB==Float.POSITIVE_INFINITY){
+					if(Float.isNaN(coefficientB)|| coefficientB==Float.NEGATIVE_INFINITY || coefficientB==Float.POSITIVE_INFINITY){
 						this.newY=this.newY+direction;
 					}else{
 						// For shallow slopes x is stepped and y computed; otherwise y is stepped

@@ -15,7 +15,7 @@ import menu.GameMenu;
  */
 public class MapItem extends Entity{
 
-	private ITEM_TYPE type;
+	private ITEM_TYPE type = ITEM_TYPE.NONE;
 	
 	//graphics
 	private Animation hidleAnimation;
@@ -60,6 +60,8 @@ public class MapItem extends Entity{
 			takeAnimation = new Animation(0.08f, takeFrames);
 			break;
 		default:
+			// No other kind has a sheet or an effect: such an item is dropped at once.
+			destroy=true;
 			break;
 		}
 	}
@@ -95,6 +97,9 @@ public class MapItem extends Entity{
 
 	@Override
 	public void render(GameMenu game) {
+		if(destroy){
+			return;
+		}
 		if(!taken){
 			currentFrame = hidleAnimation.getKeyFrame(stateTime, true);
 			if(currentFrame!=null){

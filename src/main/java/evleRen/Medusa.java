@@ -123,7 +123,7 @@ public class Medusa extends Enemy{
 	private void updateRenderFrame(GameMenu game){
 		
 			if(this.statut ==  Statut.SHOOT){
-				currentFrame = shootAnimation.getKeyFrame(stateTime, true);
+				currentFrame = shootAnimation.getKeyFrame(stateTimeShoot, true);
 			}else{
 				currentFrame = hidleAnimation.getKeyFrame(stateTime, true);
 			}	
@@ -198,12 +198,11 @@ public class Medusa extends Enemy{
 			updateCollision(game);
 			boolean touch = this.body.contains(projectil.getX(), projectil.getY());
 			if(touch ){
-				// Each hit removes one life. A result below zero is clamped to 0 and die is
-				// called.
+				// Each hit removes one life. The last one sets it to 0 and calls die.
 				int newCurrentLife = life-1;
 				this.colorAfterHit=0;
 				game.addAnimation(x, projectil.getY(), GameMenu.AnimationType.BLOOD_ANIMATION, projectil.getX()>x);
-				if(newCurrentLife>=0){
+				if(newCurrentLife>0){
 					this.life=newCurrentLife;
 				}else{
 					this.life=0;

@@ -104,7 +104,7 @@ public class Shoot extends Entity{
 			return gunShootTextureRegion;
 		}else if(shootType==SHOOT_TYPE.ENEMY_SIMPLE){
 			return enemyGunShootTextureRegion;
-		}else if(shootType==SHOOT_TYPE.MEDUSA){
+		}else if(shootType==SHOOT_TYPE.MEDUSA || shootType==SHOOT_TYPE.NEUTRAL_SIMPLE){
 			return neutralShootTextureRegion;
 		}
 		return null;	
@@ -157,10 +157,10 @@ public class Shoot extends Entity{
 			if(coefficientA==Float.NEGATIVE_INFINITY && coefficientB==Float.POSITIVE_INFINITY){
 				this.newY=this.newY-1;
 			}else
-				if(coefficientA==0 || coefficientA==Float.NaN || coefficientA==Float.NEGATIVE_INFINITY|| coefficientA==Float.POSITIVE_INFINITY){
+				if(coefficientA==0 || Float.isNaN(coefficientA) || coefficientA==Float.NEGATIVE_INFINITY|| coefficientA==Float.POSITIVE_INFINITY){
 					this.newX=this.newX+direction;
 				}else
-					if(coefficientB==0 || coefficientB==Float.NaN|| coefficientB==Float.NEGATIVE_INFINITY || coefficientB==Float.POSITIVE_INFINITY){
+					if(Float.isNaN(coefficientB)|| coefficientB==Float.NEGATIVE_INFINITY || coefficientB==Float.POSITIVE_INFINITY){
 						this.newY=this.newY+direction;
 					}else{
 						if(Math.abs(coefficientA)<1){
@@ -204,7 +204,7 @@ public class Shoot extends Entity{
 			float newY= (coefficientA*(newX*newX))+ coefficientB*newX+initY;
 			float gap = newY - y;
 			if(Math.abs(gap)>speed){
-				this.newY=y-speed;
+				newY=y-speed;
 			}
 			x=x+direction;
 			y=(int)newY;

@@ -54,7 +54,7 @@ public class SimpleSoldier extends Enemy{
     private boolean fall;
     private boolean shoot;
     private int cooldownShoot = 0;
-    private Sound shootSound;
+    private static Sound shootSound;
     private int cptHidle;
     private int decalBodyY;
     private float stateTimeShoot = 0;
@@ -142,7 +142,10 @@ public class SimpleSoldier extends Enemy{
         for(int i = 0; i < 5; ++i) {
         	shootEffectFrames[i] = tmpShootEffect[0][i];
         }    
-        shootSound = Gdx.audio.newSound(Gdx.files.internal("sounds/guns/Gun3.ogg"));
+        // The shot sound is shared by every soldier and loaded once, on the first construction.
+        if(shootSound == null) {
+            shootSound = Gdx.audio.newSound(Gdx.files.internal("sounds/guns/Gun3.ogg"));
+        }
         shootEffectAnimation = new Animation(0.1f, shootEffectFrames);  
 	}
 
@@ -211,11 +214,13 @@ public class SimpleSoldier extends Enemy{
                 legCurrentFrame = legHidleAnimation.getKeyFrame(stateTime, true);
                 if(legHidleAnimation.getKeyFrameIndex(stateTime) == 1) {
                     decalBodyY = -1;
-                }                                
+                }else {
+                    decalBodyY = 0;
+                }
             }            
         }else if(statut == Entity.Statut.WALK) {
             legCurrentFrame = legRunAnimation.getKeyFrame(stateTime, true);
-            if(legHidleAnimation.getKeyFrameIndex(stateTime) == 0 || legHidleAnimation.getKeyFrameIndex(stateTime) == 3) {
+            if(legRunAnimation.getKeyFrameIndex(stateTime) == 0 || legRunAnimation.getKeyFrameIndex(stateTime) == 3) {
                 decalBodyY = 0;
             }else {
                 decalBodyY = -1;
@@ -350,7 +355,7 @@ public class SimpleSoldier extends Enemy{
                 colorAfterHit = 0f;
                 // The last argument is true when the hit lands right of the soldier's centre.
                 game.addAnimation(x, p.getY(), GameMenu.AnimationType.BLOOD_ANIMATION, p.getX() > x);
-                if(newCurrentLife >= 0) {
+                if(newCurrentLife > 0) {
                     life = newCurrentLife;                                      
                 }else{
                     life = 0;  

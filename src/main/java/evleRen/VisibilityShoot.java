@@ -79,9 +79,9 @@ public class VisibilityShoot extends Entity{
             newY += 3;
         }else if(a == Float.NEGATIVE_INFINITY && b == Float.POSITIVE_INFINITY) {
             newY -= 3;
-        }else if(a == 0 || a == Float.NaN || a == Float.NEGATIVE_INFINITY || a == Float.POSITIVE_INFINITY) {
+        }else if(a == 0 || Float.isNaN(a) || a == Float.NEGATIVE_INFINITY || a == Float.POSITIVE_INFINITY) {
             newX += 3*direction;
-        }else if(b == 0 || b == Float.NaN || b == Float.NEGATIVE_INFINITY || b == Float.POSITIVE_INFINITY) {
+        }else if(Float.isNaN(b) || b == Float.NEGATIVE_INFINITY || b == Float.POSITIVE_INFINITY) {
             newY += 3*direction;
         }else {
             //bon vecteur

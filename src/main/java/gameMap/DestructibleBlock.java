@@ -41,9 +41,6 @@ public class DestructibleBlock extends Entity {
 		currentLife = 1;
 		this.line = line;
 		gravityAcceleration = 1;
-		// This is a 16x16 box centred on the spawn point, 2 px shorter at the top. For x=100, y=50
-		// it is (92, 42, 16, 14).
-		collision = new Rectangle(x - (entityWidth/2), y - (entityHeight/2), entityWidth, entityHeight-2);
 		if (blockType == BLOCK_TYPE.JUNGLE) {
 			this.currentTextureRegion = jungleTextureRegion;
 			this.maxLife = 3;
@@ -65,6 +62,9 @@ public class DestructibleBlock extends Entity {
 			this.currentLife = 4;
 			this.gravity = true;
 		}
+		// This is a box of the block's size centred on the spawn point, 2 px shorter at the top.
+		// For a 16x16 block at x=100, y=50 it is (92, 42, 16, 14).
+		collision = new Rectangle(x - (entityWidth/2), y - (entityHeight/2), entityWidth, entityHeight-2);
 		blockPoints = new ArrayList<Point>();
 		// The four corners come from the constructor's x and y, inset 2 px horizontally and 2 px
 		// from the top. For a 16x16 block at (100, 50) they are (94,42), (94,56), (106,42) and

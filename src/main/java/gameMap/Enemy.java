@@ -140,13 +140,13 @@ public abstract class Enemy extends Entity {
 	
 	protected void die(GameMenu game) {
 		statut = Entity.Statut.DIE;
-		dieTime = stateTime;
 		stateTime = 0;
+		dieTime = stateTime;
 	}
 
 	@Override
 	public void update(GameMenu game) {
-		if(active) {
+		if(!active) {
 			return;
 		} else {
 			for(Shoot shoot : shootList) {

@@ -48,6 +48,9 @@ public class JoinsTest extends GameTest {
 		press(Keys.RIGHT); // towards the soldier, out of its sight at the start
 		int frames = 0;
 		while (frames < 1200 && level.getHeros().getCurrentLife() > 0) {
+			if (frames == 60) {
+				tap(Keys.SPACE); // onto the blocks: the wood box hides a hero at their foot
+			}
 			frames(1);
 			frames++;
 		}

@@ -17,7 +17,9 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import evleRen.GameAnimation;
 import evleRen.MapItem;
 import evleRen.Medusa;
+import evleRen.Shoot;
 import evleRen.SimpleSoldier;
+import evleRen.VisibilityShoot;
 
 import game.GameTest;
 
@@ -116,6 +118,8 @@ public class LevelTest extends GameTest {
 		List<DestructibleBlock> blocks = (List<DestructibleBlock>) field(level.getLevel(), "blocks");
 		DestructibleBlock jungle = blocks.get(0);
 		List<Point> inside = Arrays.asList(new Point(392, 325));
+		// The wood box, 24 px wide, blocks up to its edges.
+		assertTrue(level.getLevel().isBlocked(Arrays.asList(new Point(458, 340)), 0, 0, false));
 		for (int lives = 2; lives >= 0; lives--) {
 			assertTrue(level.getLevel().isBlocked(inside, 0, 0, false));
 			click(Buttons.LEFT, 100, -20);
@@ -141,6 +145,12 @@ public class LevelTest extends GameTest {
 		assertEquals(7, hero().getCurrentLife());
 		frames(60); // over the jar's item at 84
 		assertEquals(12, hero().getCurrentLife());
+
+		// An item of a kind with no sheet nor effect is dropped at once.
+		MapItem other = new MapItem(hero().getX(), hero().getY(), "weapons");
+		level.addGameEntityList(other);
+		frames(2);
+		assertFalse(entities.contains(other));
 	}
 
 	@Test
@@ -167,6 +177,9 @@ public class LevelTest extends GameTest {
 		Set<Enemy> shooters = new HashSet<Enemy>();
 		press(Keys.RIGHT);
 		for (int i = 0; i < 1200 && hero().getCurrentLife() > 10; i++) {
+			if (i == 60) {
+				tap(Keys.SPACE); // onto the blocks: the wood box hides a hero at their foot
+			}
 			frames(1);
 			badGuys.stream().filter(e -> !e.shootList.isEmpty()).forEach(shooters::add);
 		}
@@ -213,18 +226,53 @@ public class LevelTest extends GameTest {
 			assertEquals(life, soldier.life);
 		}
 		assertEquals(100, level.getScore());
+		assertEquals(Entity.Statut.DIE, soldier.getStatut());
 		// "+100" shows where the soldier fell, for about a second.
 		List<?> shown = (List<?>) field(level.getGameHud(), "scores");
 		assertEquals(1, shown.size());
 		frames(60);
 		assertTrue(shown.isEmpty());
+		// The body is dropped 5 s after the death.
+		frames(200);
+		assertTrue(level.getBadGuyGenerator().badGuys.contains(soldier));
+		frames(60);
+		assertFalse(level.getBadGuyGenerator().badGuys.contains(soldier));
+	}
+
+	@Test
+	public void shotsHitTheHerosBodyFromFeetToHead() {
+		play(1, false);
+		assertFalse(hero().isTouch(level, new Point(hero().getX(), hero().getY() + 30)));
+		assertTrue(hero().isTouch(level, new Point(hero().getX(), hero().getY() - 20)));
+		assertEquals(11, hero().getCurrentLife());
+	}
+
+	@Test
+	public void sightLinesAndShotsFollowTheirPaths() {
+		play(1, false);
+		// y = x runs through the map's origin.
+		hero().setX(400);
+		hero().setY(400);
+		assertTrue(new VisibilityShoot(350, 350, 1, 0, 1, false).tryToTouchHeros(level));
+
+		// A curved shot falls at most its speed, 2, a step, and a neutral shot is drawn.
+		Shoot curve = new Shoot(-1, 300, 1000, -0.01f, 1, 0, 2, Shoot.SHOOT_TYPE.MEDUSA);
+		Shoot neutral = new Shoot(-1, 400, 440, 0, 1, 1, Shoot.SHOOT_TYPE.NEUTRAL_SIMPLE);
+		level.addGameEntityList(neutral);
+		for (int i = 0; i < 150; i++) {
+			int y = curve.getY();
+			curve.update(level);
+			assertTrue(y - curve.getY() <= 4);
+		}
+		frames(5);
+		assertFalse(neutral.isDestroy());
 	}
 
 	@Test
 	public void heroShotsTakeAMedusasLives() {
 		play(1, true);
 		Enemy medusa = only(Medusa.class);
-		for (int life = 4; life >= 3; life--) {
+		for (int life = 4; life >= 0; life--) {
 			medusa.setX(hero().getX() + 60);
 			medusa.setY(hero().getY() + 10);
 			click(Buttons.LEFT, 100, 0);
@@ -235,5 +283,8 @@ public class LevelTest extends GameTest {
 			}
 			assertEquals(life, medusa.life);
 		}
+		// Its body stays for 5 s from its death.
+		frames(230);
+		assertTrue(level.getBadGuyGenerator().badGuys.contains(medusa));
 	}
 }
