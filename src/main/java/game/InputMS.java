@@ -312,7 +312,8 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/** Input bas avec timer **/
 	public boolean isKeyDownJustPressedSinceTimer() {
 		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.S);
+		result = Gdx.input.isKeyPressed(Input.Keys.S)
+				|| Gdx.input.isKeyPressed(Input.Keys.DOWN);
 
 		if (!result && controller360 != null) {
 			result = controller360.getPov(PAD_ID) == XBox360Pad.BUTTON_DPAD_DOWN
@@ -338,7 +339,8 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	 */
 	public boolean isKeyUpJustPressedSinceTimer() {
 		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.Z);
+		result = Gdx.input.isKeyPressed(Input.Keys.Z)
+				|| Gdx.input.isKeyPressed(Input.Keys.UP);
 
 		if (!result && controller360 != null) {
 			result = controller360.getPov(PAD_ID) == XBox360Pad.BUTTON_DPAD_UP
@@ -495,8 +497,8 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 		Vector3 v = new Vector3(screenX, screenY, 0);
 		gameMenu.getCamera().unproject(v);
 		// Screen to world through the game menu's camera, then shifted by half the logical size
-		// plus a fixed offset: world (240, 135) gives (-16, -8).
-		mousePoint.setX((int) v.x - Constant.GAME_WIDTH / 2 - 16);
+		// plus a fixed offset: world (240, 135) gives (-12, -8).
+		mousePoint.setX((int) v.x - Constant.GAME_WIDTH / 2 - 12);
 		mousePoint.setY((int) v.y - Constant.GAME_HEIGHT / 2 - 8);
 		return false;
 	}
@@ -505,7 +507,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	public boolean mouseMoved(int screenX, int screenY) {
 		Vector3 v = new Vector3(screenX, screenY, 0);
 		gameMenu.getCamera().unproject(v);
-		// Same mapping as dragging but with a horizontal offset of 12 instead of 16.
+		// Same mapping as dragging.
 		mousePoint.setX((int) v.x - Constant.GAME_WIDTH / 2 - 12);
 		mousePoint.setY((int) v.y - Constant.GAME_HEIGHT / 2 - 8 );
 		return false;

@@ -53,7 +53,9 @@ public class MenusTest extends GameTest {
 		assertTrue(menu() instanceof LevelSelectionMenu);
 
 		game.switchModeTo(Constant.GAME_TITLE);
-		tap(Keys.S);
+		tap(Keys.DOWN);
+		tap(Keys.DOWN);
+		tap(Keys.UP);
 		// A key is held for several frames: it selects once.
 		press(Keys.SPACE);
 		frames(5);
