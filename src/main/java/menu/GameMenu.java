@@ -524,6 +524,16 @@ public class GameMenu extends Menu{
 	@Override
 	public void end() {
 		heros.end();
+		hudBatch.dispose();
+		backgroundBatch.dispose();
+		shootAnimationTexture.dispose();
+		shoot2AnimationTexture.dispose();
+		shoot3AnimationTexture.dispose();
+		bloodAnimationTexture.dispose();
+		// The game menu built at the start (developer mode) has no music.
+		if(mJungle01 != null){
+			mJungle01.dispose();
+		}
 	}
 
 	

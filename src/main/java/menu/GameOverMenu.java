@@ -19,7 +19,7 @@ public class GameOverMenu extends Menu {
 
 	// Graphic objects
 	private Texture bgScore, bgQuestionScreen, bgScoreEnterName;
-	private Texture scoreEnterNameArrow;
+	private Texture scoreEnterNameArrow, arrowTexture;
 	private Texture questionOptionEmpty, questionOptionFull;
 	private Texture goodAnswer, wrongAnswer, focusOnButton, focusOnQuestion;
 	private Sound selecSound, gameSound, questionGoodAnswerSound, questionWrongAnswerSound;
@@ -66,7 +66,7 @@ public class GameOverMenu extends Menu {
 	 * Character being cycled in the edited slot; written back to username on every key that
 	 * changes or leaves the slot.
 	 */
-	private char indexChar = 'A';
+	private char indexChar = '_';
 	private char[] username;
 
 	/**
@@ -128,7 +128,7 @@ public class GameOverMenu extends Menu {
 		state = FINAL_STATE.QUESTION;
 
 		// Init arrow animation
-		Texture arrowTexture = new Texture("menus/dialboxArrow2.png");
+		arrowTexture = new Texture("menus/dialboxArrow2.png");
 		// Cuts the sheet into 12x12 cells; only the first four of the top row are used, so the
 		// sheet must be at least 48 pixels wide.
 		TextureRegion[][] tmp = TextureRegion.split(arrowTexture, 12, 12);
@@ -410,6 +410,18 @@ public class GameOverMenu extends Menu {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Releases the pictures and the font. The sounds stay: update plays one after switching away.
+	 */
+	@Override
+	public void end() {
+		for (Texture texture : new Texture[] { bgScore, bgQuestionScreen, bgScoreEnterName,
+				scoreEnterNameArrow, arrowTexture, questionOptionEmpty, questionOptionFull,
+				goodAnswer, wrongAnswer, focusOnButton, focusOnQuestion })
+			texture.dispose();
+		font.dispose();
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class ScoresTest extends GameTest {
 	public void rightAnswerScores250AndTheTypedNameIsStored() {
 		GameScore table = playGameOver(true);
 		assertEquals("00550", table.getFormattedScore(0));
-		assertEquals("CZ   ", table.getName(0));
+		assertEquals("BZ   ", table.getName(0));
 	}
 
 	@Test
@@ -81,11 +81,11 @@ public class ScoresTest extends GameTest {
 		tap(Keys.SPACE); // validate
 		tap(Keys.SPACE); // score screen
 		tap(Keys.SPACE); // name entry
-		tap(Keys.S); // A -> B
+		tap(Keys.S); // '_' -> A
 		tap(Keys.RIGHT);
 		tap(Keys.Z); // ' ' -> Z
 		tap(Keys.LEFT);
-		tap(Keys.S); // B -> C
+		tap(Keys.S); // A -> B
 		tap(Keys.SPACE);
 		tap(Keys.SPACE);
 		assertTrue(menu() instanceof ScoreMenu);
