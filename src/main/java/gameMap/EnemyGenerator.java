@@ -8,6 +8,8 @@ import evleRen.Medusa;
 import evleRen.Shoot;
 import evleRen.SimpleSoldier;
 
+import game.Constant;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -117,9 +119,9 @@ public class EnemyGenerator {
 		Enemy enemy = null;
 
 		// Unknown type strings add nothing.
-		if (type.equals("soldier01")) {
+		if (type.equals(Constant.ENEMY_SOLDIER_01)) {
 			enemy = new SimpleSoldier(x, y, font);
-		} else if (type.equals("medusa")) {
+		} else if (type.equals(Constant.ENEMY_MEDUSA)) {
 			enemy = new Medusa(x, y, font);
 		} 
 		if (enemy != null) {

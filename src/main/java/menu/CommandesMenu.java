@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 
+import game.Constant;
 import game.MetalSimat;
 
 public class CommandesMenu extends Menu{
@@ -31,9 +32,9 @@ public class CommandesMenu extends Menu{
 	
 	@Override
 	public void update(MetalSimat game) {
-		// Pressing A switches to mode 3 and plays the game sound in the same frame.
+		// Pressing A starts the level and plays the game sound in the same frame.
 		if(game.getInput().isKeyAJustPressed()){
-			game.switchModeTo(3);
+			game.switchModeTo(Constant.GAME_LVL);
 			gameSound.play();
 		}
 	}

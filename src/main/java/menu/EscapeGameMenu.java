@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 
+import game.Constant;
 import game.MetalSimat;
 
 public class EscapeGameMenu extends Menu{
@@ -83,11 +84,11 @@ public class EscapeGameMenu extends Menu{
 				case NEW_GAME:
 					// GameMenu's constructor has moved the map index on by one.
 					metalSimat.setIndexMapLevel(metalSimat.getIndexMapLevel() - 1);
-					metalSimat.switchModeTo(3);
+					metalSimat.switchModeTo(Constant.GAME_LVL);
 					gameSound.play();
 					break;
 				case QUIT:
-					metalSimat.switchModeTo(1);
+					metalSimat.switchModeTo(Constant.GAME_TITLE);
 					gameSound.play();
 					break;
 			}

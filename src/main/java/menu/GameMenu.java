@@ -96,9 +96,9 @@ public class GameMenu extends Menu{
 		this.time = 0;
 		// The viewport is 480x270. Translating by half moves the camera so world (0,0) sits at the
 		// bottom-left of the screen.
-		camera = new OrthographicCamera(480f, 270f);
+		camera = new OrthographicCamera(Constant.GAME_WIDTH, Constant.GAME_HEIGHT);
 		game.getSpriteBatch().setProjectionMatrix(camera.combined);
-		camera.translate(240f, 135f);
+		camera.translate(Constant.GAME_WIDTH / 2f, Constant.GAME_HEIGHT / 2f);
 		// initialisation d'un generator
 		badGuyGenerator = new EnemyGenerator();
 		
@@ -129,7 +129,7 @@ public class GameMenu extends Menu{
 		// This fixed 0..480 x 0..270 projection never follows the camera, so the HUD, background,
 		// fog and debug shapes do not scroll.
 		Matrix4 uiMatrix = camera.combined.cpy();
-		uiMatrix.setToOrtho2D(0, 0, 480, 270);
+		uiMatrix.setToOrtho2D(0, 0, Constant.GAME_WIDTH, Constant.GAME_HEIGHT);
 		hudBatch.setProjectionMatrix(uiMatrix);
 		backgroundBatch.setProjectionMatrix(uiMatrix);
 		shapeRenderer = game.getShapeRenderer(); // important : uiMatrix si le shaperenderer est un peu décalé !!!
@@ -278,7 +278,7 @@ public class GameMenu extends Menu{
 			// Rectangles are stored in world x. Subtracting the camera's left edge maps them onto
 			// the fixed UI projection. Example: x=600 with camera.x=500 is drawn at 600 - 260 =
 			// 340. y is not adjusted. Indices 0..3 must hold Float values.
-			float tmpX = (Float)rectangle[0] - ( camera.position.x - 240f ) ;
+			float tmpX = (Float)rectangle[0] - ( camera.position.x - Constant.GAME_WIDTH / 2f ) ;
 			Color color = ( rectangle[4] != null ) ? (Color)rectangle[4] : Color.WHITE;
 			shapeRenderer.rect(Float.valueOf(tmpX), (Float)rectangle[1], (Float)rectangle[2], (Float)rectangle[3], color, color, color, color);
 		}
@@ -497,8 +497,8 @@ public class GameMenu extends Menu{
 	private void goToSecondPart() {
 		// Only the world sprite batch receives the new camera. The HUD and background batches keep
 		// the fixed UI projection.
-		camera = new OrthographicCamera(480f, 270f);
-		camera.translate(240f, 135f);
+		camera = new OrthographicCamera(Constant.GAME_WIDTH, Constant.GAME_HEIGHT);
+		camera.translate(Constant.GAME_WIDTH / 2f, Constant.GAME_HEIGHT / 2f);
 		getSpriteBatch().setProjectionMatrix(camera.combined);
 		
 		initLevel3();

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.utils.Align;
 
+import game.Constant;
 import game.MetalSimat;
 
 import java.util.ArrayList;
@@ -341,7 +342,7 @@ public class GameOverMenu extends Menu {
 			if (game.getInput().isKeyAJustPressed()) {
 				if (999 == finalScorePosition) {
 					// Score out of the ranking (position 999): no name to enter
-					game.switchModeTo(2);
+					game.switchModeTo(Constant.GAME_LVLSELECTION);
 					selecSound.play();
 				} else {
 					// Go Enter Name Screen
@@ -356,7 +357,7 @@ public class GameOverMenu extends Menu {
 				if (isFocusOnButton) {
 					// Store score
 					gameScore.insertScore(finalScore, getCurrentUsername());
-					game.switchModeTo(6);
+					game.switchModeTo(Constant.GAME_SCORES);
 					selecSound.play();
 				} else {
 					// Set focus on button

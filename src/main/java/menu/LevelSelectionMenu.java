@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 
+import game.Constant;
 import game.MetalSimat;
 
 public class LevelSelectionMenu extends Menu {
@@ -109,7 +110,7 @@ public class LevelSelectionMenu extends Menu {
 			// A locked level only plays the selection sound.
 			if (!lockedLevels[indexLevel]) {
 				game.setIndexMapLevel(indexLevel);
-				game.switchModeTo(3);
+				game.switchModeTo(Constant.GAME_LVL);
 				gameSound.play();
 			} else
 				selecSound.play();
@@ -132,7 +133,7 @@ public class LevelSelectionMenu extends Menu {
 		
 		// Press B to goes on menu
 		if (game.getInput().isKeyBJustPressed()) {
-			game.switchModeTo(1);
+			game.switchModeTo(Constant.GAME_TITLE);
 			gameSound.play();
 		}
 	}

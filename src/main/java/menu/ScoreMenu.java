@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
+import game.Constant;
 import game.MetalSimat;
 
 public class ScoreMenu extends Menu {
@@ -79,7 +80,7 @@ public class ScoreMenu extends Menu {
 	public void update(MetalSimat game) {
 		if (game.getInput().isKeyAJustPressed()) {
 			selecSound.play();
-			game.switchModeTo(1);
+			game.switchModeTo(Constant.GAME_TITLE);
 		}
 	}
 }

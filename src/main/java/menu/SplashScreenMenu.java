@@ -2,6 +2,7 @@ package menu;
 
 import com.badlogic.gdx.graphics.Texture;
 
+import game.Constant;
 import game.MetalSimat;
 
 /**
@@ -25,9 +26,8 @@ public class SplashScreenMenu extends Menu {
 		game.getSpriteBatch().begin();
 		int dx = -160;
 		int dy = -90;
-		// The first image shows while fewer than 80 updates have run, and the second from 80 until
-		// 160.
-		if (cpt < 80)
+		// The first image shows for SPLASH_DURATION updates, and the second for as many again.
+		if (cpt < Constant.SPLASH_DURATION)
 			game.getSpriteBatch().draw(sopraSteria, dx, dy);
 		else
 			game.getSpriteBatch().draw(simat, dx, dy);
@@ -37,9 +37,9 @@ public class SplashScreenMenu extends Menu {
 	@Override
 	public void update(MetalSimat game) {
 		cpt ++;
-		// After 160 updates, mode 1 takes over.
-		if (cpt >= 160) {
-			game.switchModeTo(1);
+		// After both images, the title takes over.
+		if (cpt >= 2 * Constant.SPLASH_DURATION) {
+			game.switchModeTo(Constant.GAME_TITLE);
 		}
 	}
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
+import game.Constant;
 import game.MetalSimat;
 
 /**
@@ -62,10 +63,10 @@ public class TitleMenu extends Menu {
 	public void update(MetalSimat game) {
 		if (game.getInput().isKeyAJustPressed()) {
 			if (state == 0) {
-				game.switchModeTo(2);
+				game.switchModeTo(Constant.GAME_LVLSELECTION);
 				gameSound.play();
 			} else if (state == 1) {
-				game.switchModeTo(6);
+				game.switchModeTo(Constant.GAME_SCORES);
 				gameSound.play();
 			} else if (state == 2) {
 				Gdx.app.exit();
