@@ -364,7 +364,7 @@ public class HerosHuman extends Heros {
     }
 
     @Override
-    public void update(GameMenu game1){
+    public void update(GameMenu game){
         
         // Probe points are rebuilt from the current position before any movement. Jump and gravity
         // then shift them with moveBlockPoints so they stay in step with y.
@@ -372,10 +372,10 @@ public class HerosHuman extends Heros {
 
         updateCooldown();
 
-        updateJumpPosition(game1);
+        updateJumpPosition(game);
 
         if (!ghostMode){
-            gravity(game1);
+            gravity(game);
         }
         
         if(shoot && arm1ShootAnimation.isAnimationFinished(stateTimeShoot) ){
@@ -386,12 +386,12 @@ public class HerosHuman extends Heros {
 
             // The jump state ends after the single 0.15 s jump frame, or earlier if the rise is
             // nearly spent and the hero is on ground.
-            if(legJumpAnimation.isAnimationFinished(stateTime) || (jumpY < 4 && game1.getLevel().onGround(x, getFeetY(), entityWidth))){
+            if(legJumpAnimation.isAnimationFinished(stateTime) || (jumpY < 4 && game.getLevel().onGround(x, getFeetY(), entityWidth))){
                 setStatut(Statut.HIDLE);
             }
-        }else if(statut == Statut.LOWER && !game1.getInput().isKeyDownPressed()){
+        }else if(statut == Statut.LOWER && !game.getInput().isKeyDownPressed()){
             setStatut(Statut.HIDLE);
-        }else if(statut == Statut.TOP && !game1.getInput().isKeyUpPressed()){
+        }else if(statut == Statut.TOP && !game.getInput().isKeyUpPressed()){
             setStatut(Statut.HIDLE);
         }    
         
@@ -403,19 +403,19 @@ public class HerosHuman extends Heros {
             if(shoot.isDestroy()){
                 it.remove();
             }else{
-                shoot.update(game1);
+                shoot.update(game);
             }
         } 
 
         if(hook !=null){
-            hook.update(game1);
+            hook.update(game);
         }
         
         if(!ghostMode){
-            controls(game1);
+            controls(game);
         }
                
-        updateIfBlocked(game1);
+        updateIfBlocked(game);
     }
 
     private void updateBlockPoints(){
@@ -514,7 +514,7 @@ public class HerosHuman extends Heros {
         }
     }
         
-    private void shoot(GameMenu game1){
+    private void shoot(GameMenu game){
 
         // Only one shot can start at a time. update() clears shoot once the 3-frame shoot
         // animation has finished.
@@ -525,10 +525,10 @@ public class HerosHuman extends Heros {
             Point p ;
             int decalShootY = 10 ;
 
-            if(game1.getInput().isLeftClick()){
-                p = game1.getInput().getMousePosition() ;
+            if(game.getInput().isLeftClick()){
+                p = game.getInput().getMousePosition() ;
             }else{
-                p = game1.getInput().getRightJoystickAxis();
+                p = game.getInput().getRightJoystickAxis();
             }
 
             // The shot travels along y = a*x + b through the muzzle, 10 px above the center.
@@ -547,7 +547,7 @@ public class HerosHuman extends Heros {
             Shoot shoot = new Shoot(id, x, y + decalShootY, a, b, direction, Shoot.SHOOT_TYPE.HEROS_SIMPLE); 
             shootList.add(shoot);
 
-            game1.getGameHud().Flash();
+            game.getGameHud().Flash();
 
             shootSound.play();
         }
@@ -566,7 +566,7 @@ public class HerosHuman extends Heros {
         }
     }
     
-    private void hook(GameMenu game1){
+    private void hook(GameMenu game){
 
         // Energy must be strictly above the 15 per-hook cost, so exactly 15 is not enough. A
         // successful hook also locks hooking for 20 updates.
@@ -576,10 +576,10 @@ public class HerosHuman extends Heros {
 
             Point p ;
 
-            if(game1.getInput().isRightClick()){
-                p = game1.getInput().getMousePosition() ;
+            if(game.getInput().isRightClick()){
+                p = game.getInput().getMousePosition() ;
             }else{
-                p = game1.getInput().getRightJoystickAxis();
+                p = game.getInput().getRightJoystickAxis();
             }
 
             float a = p.getYf()/p.getXf();
@@ -598,38 +598,38 @@ public class HerosHuman extends Heros {
         } 
     }
     
-    private void controls(GameMenu game1){
+    private void controls(GameMenu game){
         
         int dx = 0, dy = 0 ;  
 
         Point p ;
 
-        if(game1.getInput().hasController()){
-            p = game1.getInput().getRightJoystickAxis();
+        if(game.getInput().hasController()){
+            p = game.getInput().getRightJoystickAxis();
         }else{
-            p = game1.getInput().getMousePosition() ;
+            p = game.getInput().getMousePosition() ;
         } 
 
         // p is an offset from the hero, so it is added to x, y to place the target.
-        target.update(game1, (p.getX()+x), (p.getY()+y));
+        target.update(game, (p.getX()+x), (p.getY()+y));
  
             if(!onPause){
 
-                if(game1.getInput().isKeyShoot()){
-                shoot(game1);
+                if(game.getInput().isKeyShoot()){
+                shoot(game);
                 }
-                else if(game1.getInput().isKeyHook()){
-                    hook(game1);
-                }
-
-                if(game1.getInput().isKeyJump()){
-                    jump(game1);
+                else if(game.getInput().isKeyHook()){
+                    hook(game);
                 }
 
-                if(game1.getInput().isKeyRightPressed()){
+                if(game.getInput().isKeyJump()){
+                    jump(game);
+                }
+
+                if(game.getInput().isKeyRightPressed()){
                     dx += 3;
                 }
-                else if(game1.getInput().isKeyLeftPressed()){
+                else if(game.getInput().isKeyLeftPressed()){
                     dx -= 3;
                 }
 
@@ -642,10 +642,10 @@ public class HerosHuman extends Heros {
                 } 
             }
 
-        if(statut == Statut.LOWER && game1.getInput().isKeyRightPressed()){
+        if(statut == Statut.LOWER && game.getInput().isKeyRightPressed()){
             position = 1 ;
         }
-        else if(statut == Statut.LOWER && game1.getInput().isKeyLeftPressed()){
+        else if(statut == Statut.LOWER && game.getInput().isKeyLeftPressed()){
             position = -1 ;
         } 
 
@@ -665,7 +665,7 @@ public class HerosHuman extends Heros {
             if(statut == Statut.WALK){
                 setStatut(Statut.HIDLE);
             }
-        }else if(!game1.getLevel().isBlocked(blockPoints, dx, dy, false)){
+        }else if(!game.getLevel().isBlocked(blockPoints, dx, dy, false)){
 
             if(statut == Statut.HIDLE){
                 setStatut(Statut.WALK);
@@ -688,12 +688,12 @@ public class HerosHuman extends Heros {
             }
 
             if(hook != null){
-                    hook.updatePointPosition(game1, dx, dy);
+                    hook.updatePointPosition(game, dx, dy);
                     // While a hook exists, the counter keeps resetting, so no step sound plays.
                     cptStepSoundPlay = 0 ;
             }  
 
-            game1.translate(dx, dy);
+            game.translate(dx, dy);
         }                              
     }
        
