@@ -534,7 +534,7 @@ public class HerosHuman extends Heros {
             // The shot travels along y = a*x + b through the muzzle, 10 px above the center.
             // Direction is set by the sign of p's x.
             float a = p.getYf()/p.getXf();
-            float b = Float.valueOf(y + decalShootY) - a*Float.valueOf(x); 
+            float b = y + decalShootY - a*x; 
 
             int direction = 1 ;
 
@@ -583,7 +583,7 @@ public class HerosHuman extends Heros {
             }
 
             float a = p.getYf()/p.getXf();
-            float b = Float.valueOf(y) - a*Float.valueOf(x); 
+            float b = y - a*x; 
 
             int direction = 1 ;
 

@@ -248,13 +248,13 @@ public class Shoot extends Entity{
 	
 	private void addExplodeAnimation(GameMenu game)	{
 		if(this.shootType==SHOOT_TYPE.HEROS_SIMPLE){
-			game.addAnimation((int)x, (int)y, GameMenu.AnimationType.SHOOT_COLLISION, false);
+			game.addAnimation(x, y, GameMenu.AnimationType.SHOOT_COLLISION, false);
 			impactSound.play(0.3f);
 		}else if(this.shootType==SHOOT_TYPE.ENEMY_SIMPLE){
-			game.addAnimation((int)x, (int)y, GameMenu.AnimationType.SHOOT_ENEMY_COLLISION, false);
+			game.addAnimation(x, y, GameMenu.AnimationType.SHOOT_ENEMY_COLLISION, false);
 			impactSound.play(0.2f);
 		}else if(this.shootType==SHOOT_TYPE.MEDUSA){
-			game.addAnimation((int)x, (int)y, GameMenu.AnimationType.SHOOT_MEDUSA_COLLISION, false);
+			game.addAnimation(x, y, GameMenu.AnimationType.SHOOT_MEDUSA_COLLISION, false);
 			impactSound.play(0.2f);
 		}
 
@@ -267,7 +267,7 @@ public class Shoot extends Entity{
 	
 	
 	public  void  setDestroy(boolean b){
-		this.destroy=b;;
+		this.destroy=b;
 	}
 	
 	public void setSpeed(int speed){

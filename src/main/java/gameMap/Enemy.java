@@ -216,8 +216,8 @@ public abstract class Enemy extends Entity {
 		}
 		
 		if(canSee == true) {
-			float ab = (float) (p.getX() - this.x);
-			float ac = (float) (p.getY() - this.y);
+			float ab = p.getX() - this.x;
+			float ac = p.getY() - this.y;
 			// atan keeps the result within -90..90 degrees, so left and right are not told apart.
 			// A hero 30 px to the side and 30 px up gives 45. If both offsets are zero the result
 			// is NaN and is reset below.

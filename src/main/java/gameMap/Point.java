@@ -59,11 +59,11 @@ public class Point {
 	}
 
 	public float getXf() {
-		return Float.valueOf(x);
+		return x;
 	}
 
 	public float getYf() {
-		return Float.valueOf(y);
+		return y;
 	}
 
 	public void render(GameMenu game) {

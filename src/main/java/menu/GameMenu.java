@@ -280,7 +280,7 @@ public class GameMenu extends Menu{
 			// 340. y is not adjusted. Indices 0..3 must hold Float values.
 			float tmpX = (Float)rectangle[0] - ( camera.position.x - Constant.GAME_WIDTH / 2f ) ;
 			Color color = ( rectangle[4] != null ) ? (Color)rectangle[4] : Color.WHITE;
-			shapeRenderer.rect(Float.valueOf(tmpX), (Float)rectangle[1], (Float)rectangle[2], (Float)rectangle[3], color, color, color, color);
+			shapeRenderer.rect(tmpX, (Float)rectangle[1], (Float)rectangle[2], (Float)rectangle[3], color, color, color, color);
 		}
 		shapeRenderer.end();
 	}
