@@ -119,8 +119,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/***********************************************************************/
 	/** Input gauche **/
 	public boolean isKeyLeftPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.Q)
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.Q)
 				|| Gdx.input.isKeyPressed(Input.Keys.LEFT);
 
 		// Keyboard wins; the pad is read only when no key is down. Axis 1 drives left and right,
@@ -134,8 +133,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	}
 
 	public boolean isKeyLeftJustPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyJustPressed(Input.Keys.Q)
+		boolean result = Gdx.input.isKeyJustPressed(Input.Keys.Q)
 				|| Gdx.input.isKeyJustPressed(Input.Keys.LEFT);
 
 		if (!result && controller360 != null) {
@@ -158,8 +156,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/***********************************************************************/
 	/** Input droite **/
 	public boolean isKeyRightPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.D)
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.D)
 				|| Gdx.input.isKeyPressed(Input.Keys.RIGHT);
 
 		if (!result && controller360 != null) {
@@ -171,8 +168,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	}
 
 	public boolean isKeyRightJustPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyJustPressed(Input.Keys.D)
+		boolean result = Gdx.input.isKeyJustPressed(Input.Keys.D)
 				|| Gdx.input.isKeyJustPressed(Input.Keys.RIGHT);
 
 		if (!result && controller360 != null) {
@@ -192,8 +188,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/***********************************************************************/
 	/** Input bas **/
 	public boolean isKeyDownPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.S)
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.S)
 				|| Gdx.input.isKeyPressed(Input.Keys.DOWN);
 
 		if (!result && controller360 != null) {
@@ -205,8 +200,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	}
 
 	public boolean isKeyDownJustPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyJustPressed(Input.Keys.S)
+		boolean result = Gdx.input.isKeyJustPressed(Input.Keys.S)
 				|| Gdx.input.isKeyJustPressed(Input.Keys.DOWN);
 
 		if (!result && controller360 != null) {
@@ -226,8 +220,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/***********************************************************************/
 	/** Input haut **/
 	public boolean isKeyUpPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.Z)
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.Z)
 				|| Gdx.input.isKeyPressed(Input.Keys.UP);
 
 		if (!result && controller360 != null) {
@@ -239,8 +232,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	}
 
 	public boolean isKeyUpJustPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyJustPressed(Input.Keys.Z)
+		boolean result = Gdx.input.isKeyJustPressed(Input.Keys.Z)
 				|| Gdx.input.isKeyJustPressed(Input.Keys.UP);
 
 		if (!result && controller360 != null) {
@@ -260,8 +252,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/***********************************************************************/
 	/** Input Selection **/
 	public boolean isKeySelecPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.SPACE);
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.SPACE);
 
 		if (!result && controller360 != null) {
 			result = controller360.getButton(0);
@@ -273,8 +264,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/***********************************************************************/
 	/** Input A **/
 	public boolean isKeyAJustPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyJustPressed(Input.Keys.SPACE);
+		boolean result = Gdx.input.isKeyJustPressed(Input.Keys.SPACE);
 
 		if (!result && controller360 != null) {
 			if (controller360.getButton(0)) {
@@ -292,8 +282,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/***********************************************************************/
 	/** Input B **/
 	public boolean isKeyBJustPressed() {
-		boolean result = false;
-		result = Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE);
+		boolean result = Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE);
 
 		if (!result && controller360 != null) {
 			if (controller360.getButton(1)) {
@@ -311,8 +300,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	/***********************************************************************/
 	/** Input bas avec timer **/
 	public boolean isKeyDownJustPressedSinceTimer() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.S)
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.S)
 				|| Gdx.input.isKeyPressed(Input.Keys.DOWN);
 
 		if (!result && controller360 != null) {
@@ -338,8 +326,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	 * Input haut avec timer
 	 */
 	public boolean isKeyUpJustPressedSinceTimer() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.Z)
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.Z)
 				|| Gdx.input.isKeyPressed(Input.Keys.UP);
 
 		if (!result && controller360 != null) {
@@ -363,8 +350,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	 * Input Gauche avec timer
 	 */
 	public boolean isKeyLeftJustPressedSinceTimer() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.Q)
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.Q)
 				|| Gdx.input.isKeyPressed(Input.Keys.LEFT);
 
 		if (!result && controller360 != null) {
@@ -387,8 +373,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	 * Input Droite avec timer
 	 */
 	public boolean isKeyRightJustPressedSinceTimer() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.D)
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.D)
 				|| Gdx.input.isKeyPressed(Input.Keys.RIGHT);
 
 		if (!result && controller360 != null) {
@@ -409,9 +394,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	}
 
 	public boolean isKeyEscapeJustPressedSinceTimer() {
-		boolean result = false;
-
-		result = Gdx.input.isKeyPressed(Input.Keys.ESCAPE);
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.ESCAPE);
 
 		if (!result && controller360 != null) {
 			result = controller360.getButton(7);
@@ -430,8 +413,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	}
 
 	public boolean isKeyInfoJustPressedSinceTimer() {
-		boolean result = false;
-		result = Gdx.input.isKeyPressed(Input.Keys.I);
+		boolean result = Gdx.input.isKeyPressed(Input.Keys.I);
 
 		if (!result && controller360 != null) {
 			result = controller360.getButton(6);
@@ -557,8 +539,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 		if (!result && controller360 != null) {
 			if (controller360.getButton(5)) {
 				if (!padButtonLeftTriggerPressed) {
-					result = controller360
-							.getButton(5);
+					result = true;
 					padButtonLeftTriggerPressed = true;
 				}
 			} else {
@@ -575,8 +556,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 		if (!result && controller360 != null) {
 			if (controller360.getButton(4)) {
 				if (!padButtonLBPressed) {
-					result = controller360
-							.getButton(4);
+					result = true;
 					padButtonLBPressed = true;
 				}
 			} else {
