@@ -34,7 +34,7 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 	private boolean padButtonBPressed = false;
 	private boolean padButtonRTPressed = false;
 	private boolean padButtonLBPressed = false;
-	private boolean padButtonLeftTriggerPressed = false;
+	private boolean padButtonRBPressed = false;
 	private boolean padButtonStartPressed = false;
 	private boolean padButtonLeftPressed = false;
 	private boolean padButtonRightPressed = false;
@@ -538,12 +538,12 @@ public class InputMS extends ApplicationAdapter implements InputProcessor {
 
 		if (!result && controller360 != null) {
 			if (controller360.getButton(5)) {
-				if (!padButtonLeftTriggerPressed) {
+				if (!padButtonRBPressed) {
 					result = true;
-					padButtonLeftTriggerPressed = true;
+					padButtonRBPressed = true;
 				}
 			} else {
-				padButtonLeftTriggerPressed = false;
+				padButtonRBPressed = false;
 			}
 		}
 		return result;
