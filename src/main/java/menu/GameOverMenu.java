@@ -162,7 +162,7 @@ public class GameOverMenu extends Menu {
 	public void render(MetalSimat game) {
 		game.getHudBatch().begin();
 
-		if (state == state.QUESTION || state == state.QUESTION_RESULT) {
+		if (state == FINAL_STATE.QUESTION || state == FINAL_STATE.QUESTION_RESULT) {
 
 			// Positions are written as -240 + x, i.e. x pixels from the left edge of the
 			// background drawn at -240.
@@ -209,7 +209,7 @@ public class GameOverMenu extends Menu {
 				game.getHudBatch().draw(focusOnQuestion, -240 + 30, -87 + 9);
 
 			// Display question result (good answer or bad answer)
-			if (state == state.QUESTION_RESULT) {
+			if (state == FINAL_STATE.QUESTION_RESULT) {
 				if (scoreQuestion > 0) {
 					game.getHudBatch().draw(goodAnswer, -240 + 110, -45);
 					game.getHudBatch().draw(
@@ -221,7 +221,7 @@ public class GameOverMenu extends Menu {
 				}
 			}
 
-		} else if (state == state.SCORE) {
+		} else if (state == FINAL_STATE.SCORE) {
 
 			game.getHudBatch().draw(bgScore, -240, -135);
 			font.setColor(0.65f, 0.75f, 0.65f, 1f);
@@ -248,7 +248,7 @@ public class GameOverMenu extends Menu {
 			font.draw(game.getHudBatch(), formatScoreOnString(finalScore), -240 + 231, -77);
 			font.draw(game.getHudBatch(), formatScoreOnString(finalScore), -240 + 232, -77);
 
-		} else if (state == state.ENTER_NAME) {
+		} else if (state == FINAL_STATE.ENTER_NAME) {
 
 			game.getHudBatch().draw(bgScoreEnterName, -240, -135);
 			game.getHudBatch().draw(scoreEnterNameArrow,
