@@ -275,15 +275,15 @@ public class Medusa extends Enemy{
 				
 				// Curved shots follow y = -0.01*d^2 + b*d + initY, where d is the horizontal
 				// distance. b = 1 or -1 picks the side, e.g. d=10 gives y = initY + 9 for b=1.
-				Shoot upperShoot = new Shoot(this.id,this.x, this.y+decalShootY, -0.01f, 1, 0, 2, Shoot.SHOOT_TYPE.MEDUSA);
-				Shoot lowerShoot = new Shoot(this.id,this.x, this.y+decalShootY, -0.01f,-1, 0, 2, Shoot.SHOOT_TYPE.MEDUSA);
+				Shoot rightCurveShoot = new Shoot(this.id,this.x, this.y+decalShootY, -0.01f, 1, 0, 2, Shoot.SHOOT_TYPE.MEDUSA);
+				Shoot leftCurveShoot = new Shoot(this.id,this.x, this.y+decalShootY, -0.01f,-1, 0, 2, Shoot.SHOOT_TYPE.MEDUSA);
 				
 				shoot=true;
 				// No further shot for 25 updates.
 				cooldownShoot=25;
 				shootList.add(straightShoot);
-				shootList.add(upperShoot);
-				shootList.add(lowerShoot);
+				shootList.add(rightCurveShoot);
+				shootList.add(leftCurveShoot);
 				
 				stateTimeShoot=0;
 				
